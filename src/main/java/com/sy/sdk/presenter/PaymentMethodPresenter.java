@@ -206,9 +206,10 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 					}else{
 						denominationAdapter.setDenominations(denominations);
 					}
-					// The grid highlight goes back to the first face value whenever the card type
-					// changes.
+					// The picked face value and its highlight go back to the first one whenever the
+					// card type changes.
 					denominationAdapter.setCurrentItem(0);
+					currentItem=0;
 				}
 			});
 		// The one-second throttle drops repeated taps so a card is not submitted twice in quick

@@ -1,0 +1,5 @@
+package com.sy.sdk.able;
+
+public interface PayDialogCallback {
+    void onCall();
+}
