@@ -12,8 +12,7 @@ public class EventSender {
     }
 
     public static String formatMsg(String function, String params) {
-        return "{" + formatKeyVal(EventFromCPP.KEY_FUNCTION, function) + ","
-                + JSONObject.quote(EventFromCPP.KEY_PARAMS) + ":{" + params + "}}";
+        return "{" + formatKeyVal(EventFromCPP.KEY_FUNCTION, function) + "," + params + "}";
     }
 
     public void sendEventToCPP(String msg) {

@@ -74,9 +74,8 @@ public class TDMainActivityTest {
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
         List<String> sent = logs("EventSender", "");
         assertEquals(1, sent.size());
-        JSONObject login = new JSONObject(sent.get(0));
-        assertEquals("GS185SDK::onLoginSuccess", login.getString(EventFromCPP.KEY_FUNCTION));
-        JSONObject params = login.getJSONObject(EventFromCPP.KEY_PARAMS);
+        JSONObject params = new JSONObject(sent.get(0));
+        assertEquals("GS185SDK::onLoginSuccess", params.getString(EventFromCPP.KEY_FUNCTION));
         assertFalse(params.getString("userToken").isEmpty());
         assertFalse(params.getString("channelUserId").isEmpty());
         assertEquals("guaishou", params.getString("channelLabel"));
