@@ -74,11 +74,11 @@ public class TDMainActivityTest {
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
         List<String> sent = logs("EventSender", "");
         assertEquals(1, sent.size());
-        JSONObject params = new JSONObject(sent.get(0));
-        assertEquals("GS185SDK::onLoginSuccess", params.getString(EventFromCPP.KEY_FUNCTION));
-        assertFalse(params.getString("userToken").isEmpty());
-        assertFalse(params.getString("channelUserId").isEmpty());
-        assertEquals("guaishou", params.getString("channelLabel"));
+        JSONObject login = new JSONObject(sent.get(0));
+        assertEquals("GS185SDK::onLoginSuccess", login.getString(EventFromCPP.KEY_FUNCTION));
+        assertFalse(login.getString("userToken").isEmpty());
+        assertFalse(login.getString("channelUserId").isEmpty());
+        assertEquals("guaishou", login.getString("channelLabel"));
         assertEquals(1, logs("PushAdapter", "openPush").size());
         fromNative("Push", "Push::bind", "{}");
         assertEquals(1, logs("PushAdapter", "handleMsgFromCPP Push::bind").size());
