@@ -366,9 +366,9 @@ public class TDMainActivity extends TQFrameworkActivity implements Handler.Callb
                 }
             });
         }
-        // Every key is reported as consumed. Only Back is acted on, and the SDK exit flow then
-        // decides whether to show the exit dialog.
-        return true;
+        // Only Back is consumed here, and the SDK exit flow then decides whether to show the exit
+        // dialog. Other keys, such as volume, go on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

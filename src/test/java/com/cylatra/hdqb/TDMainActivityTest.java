@@ -138,6 +138,10 @@ public class TDMainActivityTest {
     public void backKeyExitsThroughTheFrameworkDialog() throws Exception {
         TDMainActivity activity = start(Environment.MEDIA_MOUNTED);
         fromNative("GameEventAdapter", "GameEventAdapter::trackEvent", String.format(ROLE, "loginRole"));
+        // other keys, such as volume, are left to the system
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());

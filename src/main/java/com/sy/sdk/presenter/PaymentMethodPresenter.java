@@ -567,8 +567,8 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		ToastUtls.getInstance().showToast(context, error);
 	}
 
-	// Fetches the current platform coin count, stores it globally and re-checks whether coin
-	// payment is allowed. Errors are ignored, which keeps the cached count.
+	// Fetches the current platform coin count, stores it globally and, while the dialog is still
+	// open, re-checks whether coin payment is allowed. Errors are ignored, which keeps the cached count.
 	private void refreshCoin(final TextView luckyCoinTv) {
 		HttpManager.platcoin(9,context,new RequestCallback() {
 			@Override
@@ -578,7 +578,10 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 					 int num=Integer.valueOf(resultItem.getString("data"));
 					 BTSDKConstants.setPlatformCoin(num);
 					 luckyCoinTv.setText("您的平台币:" + BTSDKConstants.getPlatformCoin() + "个");
-					 checkedCoin();
+					 // destory drops resource once the dialog is dismissed.
+					 if(resource!=null){
+						 checkedCoin();
+					 }
 				 }
 			}
 			

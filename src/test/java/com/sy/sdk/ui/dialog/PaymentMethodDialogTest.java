@@ -58,6 +58,12 @@ public class PaymentMethodDialogTest {
 
     /** Opens the dialog as the README's example does, for a user stored where the SDK's login keeps it. */
     private void open(float amount, float origPrice, String userId) {
+        show(amount, origPrice, userId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the dialog without running the main looper, so it takes no server reply yet. */
+    private void show(float amount, float origPrice, String userId) {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("btwan_user", 0).edit().putString("userName", "tester")
                 .putString("userId", userId).commit();
@@ -69,7 +75,6 @@ public class PaymentMethodDialogTest {
         dialog = PaymentMethodDialog.newInstance(payParams, 1);
         dialog.show(activity.getFragmentManager(), "pay");
         activity.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int id(String name) {
@@ -249,5 +254,11 @@ public class PaymentMethodDialogTest {
         assertEquals("平台币支付", pay2.getText().toString());
         pay2.performClick();
         assertTrue(orderPage().contains("payType=10\n"));
+
+        // a count that comes back after the dialog has closed is only stored
+        show(6, 0, "1002");
+        dialog.closeView().performClick();
+        Thread.sleep(200); // the reply and destory's clearing, before the main looper runs again
+        await(() -> BTSDKConstants.getPlatformCoin() == 5);
     }
 }
