@@ -69,17 +69,17 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 	// Face values offered for CMCC and WCDMA cards.
 	private int[] denominations={10,20,30,50,100,200,300,500};
 	// Same list without 500. It is shown when the CDMA card type is checked.
-	private int[] denominations1={10,20,30,50,100,200,300};
+	private int[] cdmaDenominations={10,20,30,50,100,200,300};
 	// Position of the picked face value in the grid. It indexes the denominations array when a
 	// card is submitted.
 	private int currentItem=0;
     // The payMode given here is passed unchanged as the last argument of every startPay request.
-    public PaymentMethodPresenter(PaymentMethodView view, Context mContext, PaymentMethodDialog dialog,
+    public PaymentMethodPresenter(PaymentMethodView view, Context context, PaymentMethodDialog dialog,
                                   Bundle savedInstanceState, PayParams payParams,int payMode) {
-        this.context = mContext;
+        this.context = context;
         this.dialog = dialog;
         this.view = view;
-        this.resource = ReflectResource.getInstance(mContext);
+        this.resource = ReflectResource.getInstance(context);
         this.payParams = payParams;
         sharedPreferencesUtl = BtWanSharedPreferencesUtl.getInstance();
         this.payMode=payMode;
@@ -107,7 +107,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 			@Override
 			public void call(Integer checkId) {
 				int alipay = resource.getWidgetViewID("id_payment_method_alipay");
-				int wecat = resource.getWidgetViewID("id_payment_method_wecat");
+				int wechat = resource.getWidgetViewID("id_payment_method_wecat");
 				int qq = resource.getWidgetViewID("id_payment_method_qq");
 				int phone = resource.getWidgetViewID("id_payment_method_phone");
 				int luckyCoin=resource.getWidgetViewID("id_payment_method_lucky_coin");
@@ -116,7 +116,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 				if (checkId == alipay) {
 					payStyle = 0;
 					viewPager().setCurrentItem(0);
-				} else if (checkId == wecat) {
+				} else if (checkId == wechat) {
 					payStyle = 1;
 					viewPager().setCurrentItem(1);
 				} else if (checkId == qq) {
@@ -202,7 +202,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 					payType = checkId == WCDMA ? 9 : payType;
 					payType = checkId == CDMA ? 8 : payType;
 					if(checkId==CDMA){
-						denominationAdapter.setDenominations(denominations1);
+						denominationAdapter.setDenominations(cdmaDenominations);
 					}else{
 						denominationAdapter.setDenominations(denominations);
 					}
@@ -234,9 +234,9 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 									// server's msg.
 									if (1 == resultItem.getIntValue("status")) {
 											ToastUtls.getInstance().showToast(context, "发起成功");
-											ResultItem resultItem1=resultItem.getItem("data");
-											String orderID=resultItem1.getString("orderID");
-											String url=resultItem1.getString("url");
+											ResultItem data=resultItem.getItem("data");
+											String orderID=data.getString("orderID");
+											String url=data.getString("url");
 											DialogUtl.showPayWebDialog(context,orderID,url,payParams.getAmount(),payStyle,payParams.getOrigPrice());
 											dismiss();
 										} else {
@@ -281,14 +281,14 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		TextView payTv=(TextView) resource.getWidgetView(view, "id_alipay_wechat_pay");
 		TextView qrTv=(TextView) resource.getWidgetView(view, "id_alipay_wechat_qr");
 		TextView disTv=(TextView) resource.getWidgetView(view, "id_alipy_wechat_dis");
-		float float1 = this.payParams.getAmount();
+		float amount = this.payParams.getAmount();
 		accountTv.setText("充值账号:" + sharedPreferencesUtl.getUserName());
-		String txt = "充值金额:" + getAmount(float1) + "元";
-		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(float1)));
+		String txt = "充值金额:" + getAmount(amount) + "元";
+		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(amount)));
 		final TextView origPriceTv=(TextView) resource.getWidgetView(view, "id_alipy_wechat_origPrice");
 		final float orig=payParams.getOrigPrice();
-		if(orig>0&&orig>float1){
-			String dc=getDiscount(float1,orig);
+		if(orig>0&&orig>amount){
+			String dc=getDiscount(amount,orig);
 			origPriceTv.setVisibility(View.VISIBLE);
 			disTv.setVisibility(View.VISIBLE);
 			String str="折扣: "+dc+"折";
@@ -315,13 +315,13 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		TextView qrTv=(TextView) resource.getWidgetView(view, "id_alipay_wechat_qr");
 		TextView origPriceTv=(TextView) resource.getWidgetView(view, "id_alipy_wechat_origPrice");
 		TextView disTv=(TextView) resource.getWidgetView(view, "id_alipy_wechat_dis");
-		float float1 = this.payParams.getAmount();
+		float amount = this.payParams.getAmount();
 		accountTv.setText("充值账号:" + sharedPreferencesUtl.getUserName());
-		String txt = "充值金额:" + getAmount(float1) + "元";
-		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(float1)));
+		String txt = "充值金额:" + getAmount(amount) + "元";
+		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(amount)));
 		float orig=payParams.getOrigPrice();
-		if(orig>0&&orig>float1){
-			String dc=getDiscount(float1,orig);
+		if(orig>0&&orig>amount){
+			String dc=getDiscount(amount,orig);
 			origPriceTv.setVisibility(View.VISIBLE);
 			disTv.setVisibility(View.VISIBLE);
 			String str="折扣: "+dc+"折";
@@ -353,19 +353,19 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		TextView qrTv = (TextView) resource.getWidgetView(view,"id_alipay_wechat_qr");
 		TextView origPriceTv=(TextView) resource.getWidgetView(view, "id_alipy_wechat_origPrice");
 		TextView disTv=(TextView) resource.getWidgetView(view, "id_alipy_wechat_dis");
-		float float1 = this.payParams.getAmount();
-		float float2 = this.payParams.getOrigPrice();
-		if(float2 > 0.0f && float2 > float1){
-			String dc=getDiscount(float1,float2);
+		float amount = this.payParams.getAmount();
+		float orig = this.payParams.getOrigPrice();
+		if(orig > 0.0f && orig > amount){
+			String dc=getDiscount(amount,orig);
 			origPriceTv.setVisibility(View.VISIBLE);
 			disTv.setVisibility(View.VISIBLE);
 			String str="折扣: "+dc+"折";
 			disTv.setText(CharUtil.getSpannableTextColor(str, dc));
-			origPriceTv.setText("原价:"+getOrig(float2)+"元");
+			origPriceTv.setText("原价:"+getOrig(orig)+"元");
 		}
 		accountTv.setText("充值账号:" + sharedPreferencesUtl.getUserName());
-		String txt = "充值金额:" + getAmount(float1) + "元";
-		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(float1)));
+		String txt = "充值金额:" + getAmount(amount) + "元";
+		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(amount)));
 		payTv.setText(resource.getString("alipay_pay"));
 		RxView.clicks(payTv).throttleFirst(100,TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
 			@Override
@@ -409,8 +409,8 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 	// Returns the discount on a scale of ten. For amount 8 and original 10: 8*100/10 = 80, then
 	// /10 = 8.0, rounded half-up to two places, giving "8.0". The caller shows it with 折.
 	@NonNull
-	private String getDiscount(float float1, float float2) {
-		float dis=float1 * 100 / float2;
+	private String getDiscount(float amount, float orig) {
+		float dis=amount * 100 / orig;
 		float dis1=dis/10;
 		double dis2=Float.valueOf(dis1).doubleValue();
 		BigDecimal bgl=new BigDecimal(dis2);
@@ -458,10 +458,10 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		final TextView luckyCoinTv=(TextView) resource.getWidgetView(view, "id_lucky_coin_lucky_coin");
 		TextView origPriceTv=(TextView) resource.getWidgetView(view, "id_lucky_coin_origPrice");
 		final TextView disTv=(TextView) resource.getWidgetView(view, "id_lucky_coin_dis");
-		float float1 = payParams.getAmount();
+		float amount = payParams.getAmount();
 		float orig=payParams.getOrigPrice();
-		if(orig>0&&orig>float1){
-			String dc=getDiscount(float1,orig);
+		if(orig>0&&orig>amount){
+			String dc=getDiscount(amount,orig);
 			origPriceTv.setVisibility(View.VISIBLE);
 			disTv.setVisibility(View.VISIBLE);
 			String str="折扣: "+dc+"折";
@@ -472,8 +472,8 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		// below.
 		refreshCoin(luckyCoinTv);
 		accountTv.setText("充值账号:" + sharedPreferencesUtl.getUserName());
-		String txt = "充值金额:" + getAmount(float1) + "元";
-		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(float1)));
+		String txt = "充值金额:" + getAmount(amount) + "元";
+		amountTv.setText(CharUtil.getSpannableTextColor(txt,getAmount(amount)));
 		luckyCoinTv.setText("您的平台币:" + BTSDKConstants.getPlatformCoin() + "个");
 		checkedCoin();
 		fragments.add(view);
@@ -538,7 +538,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
     private void dismiss() {
         if (this.dialog != null && !this.dialog.isHidden()) {
             this.dialog.dismiss();
-            destory();
+            destroy();
         }
     }
 
@@ -552,9 +552,9 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 		// Status 1 carries data with orderID and url for the pay web dialog. Any other status
 		// shows the server's msg text.
 		if(1 == resultItem.getIntValue("status")) {
-			ResultItem resultItem1 = resultItem.getItem("data");
-			String orderID = resultItem1.getString("orderID");
-			String url = resultItem1.getString("url");
+			ResultItem data = resultItem.getItem("data");
+			String orderID = data.getString("orderID");
+			String url = data.getString("url");
 			DialogUtl.showPayWebDialog(context, orderID, url, payParams.getAmount(),payStyle,payParams.getOrigPrice());
 			this.dismiss();
 		}else {
@@ -578,7 +578,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 					 int num=Integer.valueOf(resultItem.getString("data"));
 					 BTSDKConstants.setPlatformCoin(num);
 					 luckyCoinTv.setText("您的平台币:" + BTSDKConstants.getPlatformCoin() + "个");
-					 // destory drops resource once the dialog is dismissed.
+					 // destroy drops resource once the dialog is dismissed.
 					 if(resource!=null){
 						 checkedCoin();
 					 }
@@ -592,7 +592,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 	}
 	// Drops this presenter's references once the dialog is dismissed. The clearing happens on a
 	// new thread, not the caller's.
-	private void destory() {
+	private void destroy() {
 		new Thread(){
 			@Override
 			public void run() {
@@ -603,7 +603,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 				sharedPreferencesUtl=null;
 				denominationAdapter=null;
 				denominations=null;
-				denominations1=null;
+				cdmaDenominations=null;
 				resource=null;
 			}
 		}.start();
