@@ -410,16 +410,9 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 	// /10 = 8.0, rounded half-up to two places, giving "8.0". The caller shows it with 折.
 	@NonNull
 	private String getDiscount(float amount, float orig) {
-		float dis=amount * 100 / orig;
-		float dis1=dis/10;
-		double dis2=Float.valueOf(dis1).doubleValue();
-		BigDecimal bgl=new BigDecimal(dis2);
-		float dis3=bgl.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
-		String dc=String.valueOf(dis3);
-		if(dc.indexOf("0")==dc.length()-1){
-			dc=dc.substring(0, dc.length());
-		}
-		return dc;
+		float percent=amount * 100 / orig;
+		float discount=percent/10;
+		return String.valueOf(new BigDecimal(discount).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue());
 	}
 
 	// Formats a price with exactly two decimals, rounded half-up. For example, 6 gives "6.00". The
@@ -427,23 +420,11 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 	// "0.10".
 	@NonNull
 	private String getAmount(float amount) {
-		double dis=Float.valueOf(amount).doubleValue();
-		BigDecimal bgl=new BigDecimal(dis);
-		String dis2=bgl.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
-		if(dis2.indexOf("0")==dis2.length()-1){
-			dis2=dis2.substring(0, dis2.length());
-		}
-		return dis2;
+		return new BigDecimal(amount).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
 	}
 	@NonNull
 	private String getOrig(float orig) {
-		double dis=Float.valueOf(orig).doubleValue();
-		BigDecimal bgl=new BigDecimal(dis);
-		String dis2=bgl.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
-		if(dis2.indexOf("0")==dis2.length()-1){
-			dis2=dis2.substring(0, dis2.length());
-		}
-		return dis2;
+		return new BigDecimal(orig).setScale(2,BigDecimal.ROUND_HALF_UP).toString();
 	}
 
 	// Builds the platform coin page. It starts from the cached coin count and asks the server for
@@ -575,7 +556,7 @@ public class PaymentMethodPresenter implements PayDialogCallback,RequestCallback
 			public void onSuccess(int what, ResultItem resultItem) {
 				 if(1 == resultItem.getIntValue("status")) {
 					 // The count arrives as a numeric string in data.
-					 int num=Integer.valueOf(resultItem.getString("data"));
+					 int num=Integer.parseInt(resultItem.getString("data"));
 					 BTSDKConstants.setPlatformCoin(num);
 					 luckyCoinTv.setText("您的平台币:" + BTSDKConstants.getPlatformCoin() + "个");
 					 // destroy drops resource once the dialog is dismissed.
