@@ -78,27 +78,27 @@ public class TDMainActivity extends TQFrameworkActivity implements Handler.Callb
     public void HandleCPPMsg(JSONObject jObj){
         // A null message is dropped silently.
         if (jObj !=null) {
-            String _class = jObj.optString(EventFromCPP.KEY_CLASS);
-            String _function = jObj.optString(EventFromCPP.KEY_FUNCTION);
+            String className = jObj.optString(EventFromCPP.KEY_CLASS);
+            String function = jObj.optString(EventFromCPP.KEY_FUNCTION);
             JSONObject params = jObj.optJSONObject(EventFromCPP.KEY_PARAMS);
             // Known classes are handled here and return early; any other class falls through to
             // the framework handler below.
-            switch (_class) {
+            switch (className) {
                 case "GameEventAdapter": {
-                    handleGameEventMessage(_function, params);
+                    handleGameEventMessage(function, params);
                     return;
                 }
                 case "Push": {
-                    PushAdapter.handleMsgFromCPP(this,mEventSender,_function,params);
+                    PushAdapter.handleMsgFromCPP(this,mEventSender,function,params);
                     return;
                 }
                 case "GS185SDK": {
-                    handleSDKMessage(_function, params);
+                    handleSDKMessage(function, params);
                     return;
                 }
             }
             // other messages go to the framework
-            HandleMsgFromCPP(_class,_function,params);
+            HandleMsgFromCPP(className,function,params);
         }
     }
 
@@ -114,7 +114,7 @@ public class TDMainActivity extends TQFrameworkActivity implements Handler.Callb
 
     private void trackGameEvent(JSONObject params){
         String eventName = params.optString("event");
-        if(eventName!=null && eventName!=""){
+        if(eventName!=null && !eventName.isEmpty()){
             // Event names map to SDK data types: selectServer is 1, createRole 2, loginRole 3 and
             // levelUp 4. Type 5 is used on exit, and other names are ignored.
             switch (eventName){
@@ -287,24 +287,24 @@ public class TDMainActivity extends TQFrameworkActivity implements Handler.Callb
     protected void onSDKLoginSuccess(String uid,String token,String channelLabel) {
         // The three key-value pairs are joined with commas into one payload for
         // GS185SDK::onLoginSuccess.
-        String Params = String.format("%s,%s,%s", EventSender.formatKeyVal("userToken", token),
+        String params = String.format("%s,%s,%s", EventSender.formatKeyVal("userToken", token),
                 EventSender.formatKeyVal("channelUserId",uid),
                 EventSender.formatKeyVal("channelLabel",channelLabel));
-        String val = EventSender.formatMsg("GS185SDK::onLoginSuccess",Params);
+        String val = EventSender.formatMsg("GS185SDK::onLoginSuccess",params);
         mEventSender.sendEventToCPP(val);
     }
 
     protected  void onSDKLoginFailed(String msg) {
         // String.valueOf turns a null reason into the text "null" rather than failing.
-        String Params = String.format("%s,%s", EventSender.formatKeyVal("reason", String.valueOf(msg)),
-                EventSender.formatKeyVal("customParams", String.valueOf("")));
-        String val = EventSender.formatMsg("GS185SDK::onLoginFailed",Params);
+        String params = String.format("%s,%s", EventSender.formatKeyVal("reason", String.valueOf(msg)),
+                EventSender.formatKeyVal("customParams", ""));
+        String val = EventSender.formatMsg("GS185SDK::onLoginFailed",params);
         mEventSender.sendEventToCPP(val);
     }
 
     protected void onSDKLogoutSuccess(String msg) {
-        String Params = EventSender.formatKeyVal("customParams", "");
-        String val = EventSender.formatMsg("GS185SDK::onLogout",Params);
+        String params = EventSender.formatKeyVal("customParams", "");
+        String val = EventSender.formatMsg("GS185SDK::onLogout",params);
         mEventSender.sendEventToCPP(val);
     }
 
