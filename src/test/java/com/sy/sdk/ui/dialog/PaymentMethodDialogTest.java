@@ -258,7 +258,7 @@ public class PaymentMethodDialogTest {
         // a count that comes back after the dialog has closed is only stored
         show(6, 0, "1002");
         dialog.closeView().performClick();
-        Thread.sleep(200); // the reply and destory's clearing, before the main looper runs again
+        Thread.sleep(200); // the reply and destroy's clearing, before the main looper runs again
         await(() -> BTSDKConstants.getPlatformCoin() == 5);
     }
 }
